@@ -168,6 +168,8 @@ public class HistorialActivity extends AppCompatActivity {
 
         if (tipoConsulta.equals("historial")) {
             setTitle("Historial");
+            if (!globales.getAnunciosPagados())
+                loadAdBanner();
            WebView_gva.loadUrl("http://www.servicio.example:8080/vehiculos/historico.aspx?so=android&version=" + version + "&sc=" + codigo + "&uat=1&token=" + codigoNoUri + "&tipoConsulta=" + tipoConsulta+"&t=" + fecha+"&aId="+identificadorHardware);
         } else {
             mAdView = (AdView) findViewById(R.id.adView);

@@ -1,0 +1,22 @@
+// Stand-in for the ads SDK's banner view (the SDK is not served whole): loadAd shows a plain placeholder.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.widget.TextView;
+
+public class AdView extends TextView {
+
+    public AdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void loadAd(AdRequest request) {
+        setBackgroundColor(Color.LTGRAY);
+        setTextColor(Color.BLACK);
+        setGravity(Gravity.CENTER);
+        setText("Publicidad");
+    }
+}
