@@ -145,9 +145,18 @@ public class GraphicOverlay<T extends GraphicOverlay.Graphic> extends View {
                        mt++;
                    }
                                  if (((mt > 4 || vecesEncontrado> 2)) & !salirYa) {
-                     //abrir activity con la matrícula
+                     //abrir activity con la matrícula más leída (la actual si empata)
+                                             String masLeida = matriculaTemp;
+                                             int vecesMasLeida = 0;
+                                             for (int j = 0; j < mt; j++) {
+                                                 int veces = Integer.parseInt(arr[j][1]);
+                                                 if (veces > vecesMasLeida || (veces == vecesMasLeida && arr[j][0].equals(matriculaTemp))) {
+                                                     vecesMasLeida = veces;
+                                                     masLeida = arr[j][0];
+                                                 }
+                                             }
                                              Intent i = new Intent(this.getContext(), MainActivity.class);
-                                             i.putExtra("textomatricula", matriculaTemp);
+                                             i.putExtra("textomatricula", masLeida);
                                              this.getContext().startActivity(i);
                                              ((Activity)this.getContext()).finish();
                                              vecesEncontrado = 0;

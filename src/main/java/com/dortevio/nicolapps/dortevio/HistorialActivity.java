@@ -170,13 +170,13 @@ public class HistorialActivity extends AppCompatActivity {
             setTitle("Historial");
             if (!globales.getAnunciosPagados())
                 loadAdBanner();
-           WebView_gva.loadUrl("http://www.servicio.example:8080/vehiculos/historico.aspx?so=android&version=" + version + "&sc=" + codigo + "&uat=1&token=" + codigoNoUri + "&tipoConsulta=" + tipoConsulta+"&t=" + fecha+"&aId="+identificadorHardware);
+           WebView_gva.loadUrl("https://www.servicio.example:8080/vehiculos/historico.aspx?so=android&version=" + version + "&sc=" + codigo + "&uat=1&token=" + codigoNoUri + "&tipoConsulta=" + tipoConsulta+"&t=" + fecha+"&aId="+identificadorHardware);
         } else {
             mAdView = (AdView) findViewById(R.id.adView);
             mAdView.setVisibility(View.GONE);
 
             setTitle("Mis vehículos");
-            WebView_gva.loadUrl("http://www.servicio.example:8080/vehiculos/historico.aspx?so=android&version=" + version + "&sc=" + codigo + "&uat=1&token=" + codigoNoUri + "&tipoConsulta=" + "favoritos"+"&t=" + fecha+"&aId="+identificadorHardware);
+            WebView_gva.loadUrl("https://www.servicio.example:8080/vehiculos/historico.aspx?so=android&version=" + version + "&sc=" + codigo + "&uat=1&token=" + codigoNoUri + "&tipoConsulta=" + "favoritos"+"&t=" + fecha+"&aId="+identificadorHardware);
         }
 
         muestra_dialog();

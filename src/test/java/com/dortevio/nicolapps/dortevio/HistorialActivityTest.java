@@ -61,6 +61,7 @@ public class HistorialActivityTest {
         HistorialActivity historial = abre("historial");
         assertEquals("Historial", historial.getTitle());
         Uri url = Uri.parse(shadowOf(historial.WebView_gva).getLastLoadedUrl());
+        assertEquals("https", url.getScheme());
         assertEquals("/vehiculos/historico.aspx", url.getPath());
         assertEquals("historial", url.getQueryParameter("tipoConsulta"));
         assertEquals("a1b2c3", AescryptTest.descifra(url.getQueryParameter("sc"), CLAVE));
