@@ -78,12 +78,6 @@ public class OcrCaptureActivity extends AppCompatActivity {
     }
 
     @Override
-    protected void onPause() {
-        super.onPause();
-        mCameraSource.stop();
-    }
-
-    @Override
     protected void onDestroy() {
         super.onDestroy();
         mCameraSource.release();
