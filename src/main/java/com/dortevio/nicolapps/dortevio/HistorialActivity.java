@@ -39,7 +39,7 @@ public class HistorialActivity extends AppCompatActivity {
     ProgressDialog Pdialog;
     private static boolean timeout = true;
     String matricula;
-    WebView WebView_gva;
+    WebView WebView_historico;
     Globales globales = Globales.getInstance();
     private AdView mAdView;
     InterstitialAd mInterstitialAd;
@@ -66,18 +66,18 @@ public class HistorialActivity extends AppCompatActivity {
         Intent intent = getIntent();
         tipoConsulta = intent.getStringExtra("tipoConsulta");
         creaProgreso();
-        WebView_gva = (WebView) findViewById(R.id.webhistorico);
-        WebView_gva.getSettings().setJavaScriptEnabled(true);
-        WebView_gva.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
-        WebView_gva.getSettings().setAllowFileAccess(true);
-        WebView_gva.getSettings().setJavaScriptEnabled(true);
-        WebView_gva.getSettings().setSupportMultipleWindows(true);
-        WebView_gva.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
-        WebView_gva.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
-        WebView_gva.addJavascriptInterface(new MyJavaScriptInterface(this), "HtmlViewer");
-        WebView_gva.setWebViewClient(new MyWebViewClient());
-        WebView_gva.setLongClickable(false);
-        WebView_gva.setHapticFeedbackEnabled(false);
+        WebView_historico = (WebView) findViewById(R.id.webhistorico);
+        WebView_historico.getSettings().setJavaScriptEnabled(true);
+        WebView_historico.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
+        WebView_historico.getSettings().setAllowFileAccess(true);
+        WebView_historico.getSettings().setJavaScriptEnabled(true);
+        WebView_historico.getSettings().setSupportMultipleWindows(true);
+        WebView_historico.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
+        WebView_historico.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
+        WebView_historico.addJavascriptInterface(new MyJavaScriptInterface(this), "HtmlViewer");
+        WebView_historico.setWebViewClient(new MyWebViewClient());
+        WebView_historico.setLongClickable(false);
+        WebView_historico.setHapticFeedbackEnabled(false);
 
         String identificadorHardware = "";
         // Conseguimos el ANDROID_ID
@@ -87,13 +87,13 @@ public class HistorialActivity extends AppCompatActivity {
 
         }catch (Exception ex){}
 
-        WebView_gva.setOnLongClickListener(new View.OnLongClickListener() {
+        WebView_historico.setOnLongClickListener(new View.OnLongClickListener() {
             public boolean onLongClick(View view) {
                 return true;
             }
         });
-        WebView_gva.setLongClickable(false);
-        WebView_gva.setHapticFeedbackEnabled(false);
+        WebView_historico.setLongClickable(false);
+        WebView_historico.setHapticFeedbackEnabled(false);
         String serial = "";
 
         // Si el número de serie no es válido se usa el ANDROID_ID
@@ -170,13 +170,13 @@ public class HistorialActivity extends AppCompatActivity {
             setTitle("Historial");
             if (!globales.getAnunciosPagados())
                 loadAdBanner();
-           WebView_gva.loadUrl("https://www.servicio.example:8080/vehiculos/historico.aspx?so=android&version=" + version + "&sc=" + codigo + "&uat=1&token=" + codigoNoUri + "&tipoConsulta=" + tipoConsulta+"&t=" + fecha+"&aId="+identificadorHardware);
+           WebView_historico.loadUrl("https://www.servicio.example:8080/vehiculos/historico.aspx?so=android&version=" + version + "&sc=" + codigo + "&uat=1&token=" + codigoNoUri + "&tipoConsulta=" + tipoConsulta+"&t=" + fecha+"&aId="+identificadorHardware);
         } else {
             mAdView = (AdView) findViewById(R.id.adView);
             mAdView.setVisibility(View.GONE);
 
             setTitle("Mis vehículos");
-            WebView_gva.loadUrl("https://www.servicio.example:8080/vehiculos/historico.aspx?so=android&version=" + version + "&sc=" + codigo + "&uat=1&token=" + codigoNoUri + "&tipoConsulta=" + "favoritos"+"&t=" + fecha+"&aId="+identificadorHardware);
+            WebView_historico.loadUrl("https://www.servicio.example:8080/vehiculos/historico.aspx?so=android&version=" + version + "&sc=" + codigo + "&uat=1&token=" + codigoNoUri + "&tipoConsulta=" + "favoritos"+"&t=" + fecha+"&aId="+identificadorHardware);
         }
 
         muestra_dialog();
@@ -371,7 +371,7 @@ public class HistorialActivity extends AppCompatActivity {
             if(Pdialog.isShowing())
                 Pdialog.dismiss();
 
-            WebView_gva.loadUrl("javascript:window.HtmlViewer.showHTML" +
+            WebView_historico.loadUrl("javascript:window.HtmlViewer.showHTML" +
                     "('<html>'+document.getElementsByTagName('html')[0].innerHTML+'</html>');");
 
 

@@ -48,7 +48,7 @@ public class HistorialActivityTest {
     }
 
     private static WebViewClient cliente(HistorialActivity historial) {
-        return shadowOf(historial.WebView_gva).getWebViewClient();
+        return shadowOf(historial.WebView_historico).getWebViewClient();
     }
 
     private static Intent siguiente(HistorialActivity historial) {
@@ -60,7 +60,7 @@ public class HistorialActivityTest {
     public void historialCargaLosDatosCifradosYElAnuncio() throws Exception {
         HistorialActivity historial = abre("historial");
         assertEquals("Historial", historial.getTitle());
-        Uri url = Uri.parse(shadowOf(historial.WebView_gva).getLastLoadedUrl());
+        Uri url = Uri.parse(shadowOf(historial.WebView_historico).getLastLoadedUrl());
         assertEquals("https", url.getScheme());
         assertEquals("/vehiculos/historico.aspx", url.getPath());
         assertEquals("historial", url.getQueryParameter("tipoConsulta"));
@@ -70,7 +70,7 @@ public class HistorialActivityTest {
         assertEquals("Publicidad", ((AdView) historial.findViewById(R.id.adView)).getText().toString());
 
         assertTrue(historial.Pdialog.isShowing());
-        cliente(historial).onPageFinished(historial.WebView_gva, url.toString());
+        cliente(historial).onPageFinished(historial.WebView_historico, url.toString());
         assertFalse(historial.Pdialog.isShowing());
 
         Globales.getInstance().setAnunciosPagados(true);
@@ -81,7 +81,7 @@ public class HistorialActivityTest {
     public void misVehiculosSinAnuncio() {
         HistorialActivity favoritos = abre("favoritos");
         assertEquals("Mis vehículos", favoritos.getTitle());
-        Uri url = Uri.parse(shadowOf(favoritos.WebView_gva).getLastLoadedUrl());
+        Uri url = Uri.parse(shadowOf(favoritos.WebView_historico).getLastLoadedUrl());
         assertEquals("favoritos", url.getQueryParameter("tipoConsulta"));
         assertEquals(View.GONE, favoritos.findViewById(R.id.adView).getVisibility());
     }
@@ -89,7 +89,7 @@ public class HistorialActivityTest {
     @Test
     public void enlacesYErrores() {
         HistorialActivity historial = abre("historial");
-        cliente(historial).shouldOverrideUrlLoading(historial.WebView_gva, MASDATOS + "Sin%20consultar");
+        cliente(historial).shouldOverrideUrlLoading(historial.WebView_historico, MASDATOS + "Sin%20consultar");
         Intent informe = siguiente(historial);
         assertEquals(InformeActivity.class.getName(), informe.getComponent().getClassName());
         assertEquals("1234BCD", informe.getStringExtra("matricula"));
@@ -98,30 +98,30 @@ public class HistorialActivityTest {
         assertEquals("1", informe.getStringExtra("desdeHistorial"));
 
         HistorialActivity favoritos = abre("favoritos");
-        cliente(favoritos).shouldOverrideUrlLoading(favoritos.WebView_gva, MASDATOS + "ECO");
+        cliente(favoritos).shouldOverrideUrlLoading(favoritos.WebView_historico, MASDATOS + "ECO");
         informe = siguiente(favoritos);
         assertEquals("1", informe.getStringExtra("distintivo"));
         assertEquals("1", informe.getStringExtra("desdeFavoritos"));
         assertNull(informe.getStringExtra("desdeHistorial"));
 
         String externo = "http://www.servicio.example:8080/enlaceexterno.aspx?u=1";
-        cliente(historial).shouldOverrideUrlLoading(historial.WebView_gva, externo);
+        cliente(historial).shouldOverrideUrlLoading(historial.WebView_historico, externo);
         Intent fuera = siguiente(historial);
         assertEquals(Intent.ACTION_VIEW, fuera.getAction());
         assertEquals(externo, fuera.getDataString());
         String otra = "http://www.servicio.example:8080/vehiculos/otra.aspx";
-        cliente(historial).shouldOverrideUrlLoading(historial.WebView_gva, otra);
-        assertEquals(otra, shadowOf(historial.WebView_gva).getLastLoadedUrl());
+        cliente(historial).shouldOverrideUrlLoading(historial.WebView_historico, otra);
+        assertEquals(otra, shadowOf(historial.WebView_historico).getLastLoadedUrl());
 
-        cliente(historial).onReceivedError(historial.WebView_gva, -2, "", otra);
-        assertTrue(shadowOf(historial.WebView_gva).getLastLoadDataWithBaseURL().data.contains("mantenimiento"));
+        cliente(historial).onReceivedError(historial.WebView_historico, -2, "", otra);
+        assertTrue(shadowOf(historial.WebView_historico).getLastLoadDataWithBaseURL().data.contains("mantenimiento"));
 
         historial.Pdialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         assertEquals(MainActivity.class.getName(), siguiente(historial).getComponent().getClassName());
 
         ConnectivityManager red = (ConnectivityManager) historial.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(red).setActiveNetworkInfo(null);
-        cliente(historial).shouldOverrideUrlLoading(historial.WebView_gva, otra);
+        cliente(historial).shouldOverrideUrlLoading(historial.WebView_historico, otra);
         AlertDialog aviso = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("¡Atención!", ((TextView) aviso.findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
         aviso.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
