@@ -41,7 +41,7 @@ public class DistintivoMedioambiental extends AppCompatActivity {
         settings.setUseWideViewPort(true);
         settings.setSupportZoom(true);
         settings.setBuiltInZoomControls(true);
-        settings.setCacheMode(2);
+        settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
 
         String linksDistintivo = "<div style=\"font-size:32px\">\n" +
                 "<p>Son cuatro los distintivos ambientales creados en función del impacto &nbsp;medioambiental de los vehículos y los mismos, clasificarán y graduarán el 50% del parque más eficiente.</p>\n" +

@@ -7,6 +7,8 @@ import android.graphics.Canvas;
 import android.util.AttributeSet;
 import android.view.View;
 
+import com.google.android.gms.vision.CameraSource;
+
 import java.util.HashSet;
 import java.util.Set;
 
@@ -16,7 +18,7 @@ public class GraphicOverlay<T extends GraphicOverlay.Graphic> extends View {
     private float mWidthScaleFactor = 1.0f;
     private int mPreviewHeight;
     private float mHeightScaleFactor = 1.0f;
-    private int mFacing = 0;
+    private int mFacing = CameraSource.CAMERA_FACING_BACK;
     private Set<T> mGraphics = new HashSet<>();
     public String[][] arr = new String[5][2];
     public int mt=0;
@@ -40,7 +42,7 @@ public class GraphicOverlay<T extends GraphicOverlay.Graphic> extends View {
         }
         public float translateX(float x) {
             // Con la cámara frontal la imagen se refleja horizontalmente
-            if (mOverlay.mFacing == 1) {
+            if (mOverlay.mFacing == CameraSource.CAMERA_FACING_FRONT) {
                 return mOverlay.getWidth() - scaleX(x);
             } else {
                 return scaleX(x);
