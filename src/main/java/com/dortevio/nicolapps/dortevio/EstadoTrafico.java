@@ -17,12 +17,12 @@ public class EstadoTrafico extends AppCompatActivity {
         setContentView(R.layout.activity_estado_trafico);
 
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         this.setTitle("Estado del tráfico");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        WebView_estadoTrafico = (WebView) findViewById(R.id.web_estadoTrafico);
+        WebView_estadoTrafico = findViewById(R.id.web_estadoTrafico);
         WebView_estadoTrafico.getSettings().setJavaScriptEnabled(true);
         WebView_estadoTrafico.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
         WebView_estadoTrafico.getSettings().setJavaScriptEnabled(true);

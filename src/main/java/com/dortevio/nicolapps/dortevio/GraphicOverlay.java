@@ -129,7 +129,7 @@ public class GraphicOverlay<T extends GraphicOverlay.Graphic> extends View {
                     boolean hallado = false;
                     for(int i = 0; i < arr.length;i++){
                       if (arr[i][0] != null) {
-                            if (arr[i][0].toString().equals(matriculaTemp)) {
+                            if (arr[i][0].equals(matriculaTemp)) {
                                arr[i][1] = Integer.toString(Integer.parseInt(arr[i][1]) + 1);
                                vecesEncontrado = vecesEncontrado + 1;
                                hallado = true;

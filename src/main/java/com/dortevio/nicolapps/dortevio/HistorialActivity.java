@@ -49,10 +49,10 @@ public class HistorialActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_historial);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
+        FloatingActionButton fab = findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -66,7 +66,7 @@ public class HistorialActivity extends AppCompatActivity {
         Intent intent = getIntent();
         tipoConsulta = intent.getStringExtra("tipoConsulta");
         creaProgreso();
-        WebView_historico = (WebView) findViewById(R.id.webhistorico);
+        WebView_historico = findViewById(R.id.webhistorico);
         WebView_historico.getSettings().setJavaScriptEnabled(true);
         WebView_historico.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
         WebView_historico.getSettings().setAllowFileAccess(true);
@@ -124,7 +124,6 @@ public class HistorialActivity extends AppCompatActivity {
 
         String version = "14.9";
         version = version.replace(".","");
-        String codigo = serialCodificado;
         String codigoNoUri;
         String fecha = "";
 
@@ -170,13 +169,13 @@ public class HistorialActivity extends AppCompatActivity {
             setTitle("Historial");
             if (!globales.getAnunciosPagados())
                 loadAdBanner();
-           WebView_historico.loadUrl("https://www.servicio.example:8080/vehiculos/historico.aspx?so=android&version=" + version + "&sc=" + codigo + "&uat=1&token=" + codigoNoUri + "&tipoConsulta=" + tipoConsulta+"&t=" + fecha+"&aId="+identificadorHardware);
+           WebView_historico.loadUrl("https://www.servicio.example:8080/vehiculos/historico.aspx?so=android&version=" + version + "&sc=" + serialCodificado + "&uat=1&token=" + codigoNoUri + "&tipoConsulta=" + tipoConsulta+"&t=" + fecha+"&aId="+identificadorHardware);
         } else {
-            mAdView = (AdView) findViewById(R.id.adView);
+            mAdView = findViewById(R.id.adView);
             mAdView.setVisibility(View.GONE);
 
             setTitle("Mis vehículos");
-            WebView_historico.loadUrl("https://www.servicio.example:8080/vehiculos/historico.aspx?so=android&version=" + version + "&sc=" + codigo + "&uat=1&token=" + codigoNoUri + "&tipoConsulta=" + "favoritos"+"&t=" + fecha+"&aId="+identificadorHardware);
+            WebView_historico.loadUrl("https://www.servicio.example:8080/vehiculos/historico.aspx?so=android&version=" + version + "&sc=" + serialCodificado + "&uat=1&token=" + codigoNoUri + "&tipoConsulta=" + "favoritos"+"&t=" + fecha+"&aId="+identificadorHardware);
         }
 
         muestra_dialog();
@@ -185,7 +184,7 @@ public class HistorialActivity extends AppCompatActivity {
 
     public void loadAdBanner()
     {
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 

@@ -16,12 +16,12 @@ public class InformeActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_informe);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         this.setTitle("Informe");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        WebView_informe = (WebView) findViewById(R.id.webinforme);
+        WebView_informe = findViewById(R.id.webinforme);
         WebView_informe.getSettings().setJavaScriptEnabled(true);
 
         // Solo los datos del vehículo que trae el intent

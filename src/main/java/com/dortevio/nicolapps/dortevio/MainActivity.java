@@ -16,10 +16,10 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        textoMatricula = (EditText) findViewById(R.id.textomatricula);
+        textoMatricula = findViewById(R.id.textomatricula);
         // Matrícula leída por el escáner
         String matricula = getIntent().getStringExtra("textomatricula");
         if (matricula != null)

@@ -29,8 +29,8 @@ public class OcrCaptureActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ocr_capture);
 
-        mPreview = (SurfaceView) findViewById(R.id.preview);
-        mGraphicOverlay = (GraphicOverlay<OcrGraphic>) findViewById(R.id.graphicOverlay);
+        mPreview = findViewById(R.id.preview);
+        mGraphicOverlay = findViewById(R.id.graphicOverlay);
 
         TextRecognizer textRecognizer = new TextRecognizer.Builder(this).build();
         textRecognizer.setProcessor(new OcrDetectorProcessor(mGraphicOverlay));
